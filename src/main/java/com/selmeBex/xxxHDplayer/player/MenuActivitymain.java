@@ -68,7 +68,7 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
     }
 
     private void initViews() {
-        playlistManager = UIApplication.getInstance().getPlayerManager();
+        playlistManager = UIApplication.getInstance().getThumbnailLoader();
         Intent intent = getIntent();
         favoriteBodyText = getString(R.string.dialog_delete_from_favorite_body);
         // The track extra is required. It is dereferenced unconditionally below, so starting this
@@ -96,7 +96,7 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
 
         // The track counts as a favorite if either the caller says so or the app's own lookup
         // finds it. Only when both are false are the "add" options shown.
-        if (!isFavorite && !UIApplication.getInstance().isFavorite(track)) {
+        if (!isFavorite && !UIApplication.getInstance().containsTrack(track)) {
             moveFavoriteView.setVisibility(View.GONE);
             addToFavoriteView.setVisibility(View.VISIBLE);
             removeFromFavoriteView.setVisibility(View.GONE);
@@ -121,7 +121,7 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
         shareView.setOnClickListener(this);
         openVideoView.setOnClickListener(this);
 
-        String folder = track.getCategory();
+        String folder = track.getParentFolder();
         // Covers both null and "" categories, so tracks without a folder never show a category
         // entry.
         if (TextUtils.isEmpty(folder)) {
@@ -172,11 +172,11 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
                 confirmRemoveFavorite(track);
                 break;
             case R.id.menuCategory:
-                // Builds a synthetic track whose playlist name and title are the category, so
-                // CategoryActivity can open the folder as if it were a playlist.
+                // Builds a synthetic track whose folder and title are the name of the folder that
+                // holds the file, so CategoryActivity can open that folder.
                 categoryTrack = new Track();
-                categoryTrack.setPlaylistName(track.getCategory());
-                categoryTrack.setTitle(track.getCategory());
+                categoryTrack.setFolder(track.getParentFolder());
+                categoryTrack.setTitle(track.getParentFolder());
                 categoryTrack.setType("media");
                 startActivity(new Intent(this, CategoryActivity.class)
                         .putExtra("EXTRA_TRACK", (Parcelable) categoryTrack));
@@ -186,7 +186,7 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
                 showFileInfo(track.getName(), track.getPath());
                 break;
             case R.id.menuDelete:
-                confirmDeleteFile(track.getName(), track.getPath(), track.getPlaylistName());
+                confirmDeleteFile(track.getName(), track.getPath(), track.getFolder());
                 break;
             case R.id.menuOpenVideo:
                 // fromLastView is forwarded so the player knows which list the track came from.
@@ -293,14 +293,14 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
                     // reports them.
                     String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                     if (!TextUtils.isEmpty(width)) {
-                        info.append(MediaUtils.getLabel(this, R.string.video_width));
+                        info.append(MediaUtils.getResourceText(this, R.string.video_width));
                         info.append(": ");
                         info.append(width);
                         info.append("<br>");
                     }
                     width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                     if (!TextUtils.isEmpty(width)) {
-                        info.append(MediaUtils.getLabel(this, R.string.video_height));
+                        info.append(MediaUtils.getResourceText(this, R.string.video_height));
                         info.append(": ");
                         info.append(width);
                         info.append("<br>");
@@ -309,37 +309,37 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
                     // throw, which sends control to the fallback branch that lists only file
                     // details.
                     width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                    info.append(MediaUtils.getLabel(this, R.string.duration));
+                    info.append(MediaUtils.getResourceText(this, R.string.duration));
                     info.append(": ");
                     // The duration is in milliseconds and is reduced to whole seconds, e.g. 125400
                     // becomes 125.
                     info.append(MediaUtils.formatDuration(Integer.valueOf(width).intValue() / 1000));
                     info.append("<br>");
-                    info.append(MediaUtils.getLabel(this, R.string.size));
+                    info.append(MediaUtils.getResourceText(this, R.string.size));
                     info.append(": ");
-                    info.append(MediaUtils.formatFileSize(file.length()));
+                    info.append(MediaUtils.formatSize(file.length()));
                     info.append("<br>");
-                    info.append(MediaUtils.getLabel(this, R.string.can_read));
+                    info.append(MediaUtils.getResourceText(this, R.string.can_read));
                     info.append(": ");
                     info.append(file.canRead()?getString(R.string.yes):getString(R.string.no));
                     info.append("<br>");
-                    info.append(MediaUtils.getLabel(this, R.string.can_write));
+                    info.append(MediaUtils.getResourceText(this, R.string.can_write));
                     info.append(": ");
                     info.append(file.canWrite()?getString(R.string.yes):getString(R.string.no));
                     info.append("<br>");
                     width = file.canExecute()?getString(R.string.yes):getString(R.string.no);
-                    info.append(MediaUtils.getLabel(this, R.string.can_execute));
+                    info.append(MediaUtils.getResourceText(this, R.string.can_execute));
                     info.append(": ");
                     info.append(width);
                     info.append("<br>");
-                    info.append(MediaUtils.getLabel(this, R.string.modified));
+                    info.append(MediaUtils.getResourceText(this, R.string.modified));
                     info.append(": ");
                     // Pattern gives day, short month name, year and 24-hour time in parentheses,
                     // using the device locale.
                     info.append(new SimpleDateFormat("d MMM yyyy (HH:mm)", Locale.getDefault()).format(new Date(file.lastModified())));
                     info.append("<br>");
                     if (!TextUtils.isEmpty(absolutePath)) {
-                        info.append(MediaUtils.getLabel(this, R.string.fullPath));
+                        info.append(MediaUtils.getResourceText(this, R.string.fullPath));
                         info.append(": ");
                         info.append(absolutePath);
                         info.append("<br>");
@@ -362,32 +362,32 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
                     // The size lookup is guarded on its own so that a failure here still leaves
                     // the remaining fields in the dialog.
                     try {
-                        info.append(MediaUtils.getLabel(this, R.string.size));
+                        info.append(MediaUtils.getResourceText(this, R.string.size));
                         info.append(": ");
-                        info.append(MediaUtils.formatFileSize(file.length()));
+                        info.append(MediaUtils.formatSize(file.length()));
                         info.append("<br>");
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
-                    info.append(MediaUtils.getLabel(this, R.string.can_read));
+                    info.append(MediaUtils.getResourceText(this, R.string.can_read));
                     info.append(": ");
                     info.append(file.canRead()?getString(R.string.yes):getString(R.string.no));
                     info.append("<br>");
-                    info.append(MediaUtils.getLabel(this, R.string.can_write));
+                    info.append(MediaUtils.getResourceText(this, R.string.can_write));
                     info.append(": ");
                     info.append(file.canWrite()?getString(R.string.yes):getString(R.string.no));
                     info.append("<br>");
                     String executable = file.canExecute()?getString(R.string.yes):getString(R.string.no);
-                    info.append(MediaUtils.getLabel(this, R.string.can_execute));
+                    info.append(MediaUtils.getResourceText(this, R.string.can_execute));
                     info.append(": ");
                     info.append(executable);
                     info.append("<br>");
-                    info.append(MediaUtils.getLabel(this, R.string.modified));
+                    info.append(MediaUtils.getResourceText(this, R.string.modified));
                     info.append(": ");
                     info.append(new SimpleDateFormat("d MMM yyyy (HH:mm)", Locale.getDefault()).format(new Date(file.lastModified())));
                     info.append("<br>");
                     if (!TextUtils.isEmpty(absolutePath)) {
-                        info.append(MediaUtils.getLabel(this, R.string.fullPath));
+                        info.append(MediaUtils.getResourceText(this, R.string.fullPath));
                         info.append(": ");
                         info.append(absolutePath);
                         info.append("<br>");
@@ -441,31 +441,31 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
                 Log.i("mRetriever", "mRetriever is null");
             } catch (Exception e) {
                 e.printStackTrace();
-                info.append(MediaUtils.getLabel(this, R.string.size));
+                info.append(MediaUtils.getResourceText(this, R.string.size));
                 info.append(": ");
-                info.append(MediaUtils.formatFileSize(file.length()));
+                info.append(MediaUtils.formatSize(file.length()));
                 info.append("<br>");
                 file.canRead();
-                info.append(MediaUtils.getLabel(this, R.string.can_read));
+                info.append(MediaUtils.getResourceText(this, R.string.can_read));
                 info.append(": ");
                 info.append(file.canRead()?getString(R.string.yes):getString(R.string.no));
                 info.append("<br>");
                 file.canWrite();
-                info.append(MediaUtils.getLabel(this, R.string.can_write));
+                info.append(MediaUtils.getResourceText(this, R.string.can_write));
                 info.append(": ");
                 info.append(file.canWrite()?getString(R.string.yes):getString(R.string.no));
                 info.append("<br>");
                 String executable = file.canExecute()?getString(R.string.yes):getString(R.string.no);
-                info.append(MediaUtils.getLabel(this, R.string.can_execute));
+                info.append(MediaUtils.getResourceText(this, R.string.can_execute));
                 info.append(": ");
                 info.append(executable);
                 info.append("<br>");
-                info.append(MediaUtils.getLabel(this, R.string.modified));
+                info.append(MediaUtils.getResourceText(this, R.string.modified));
                 info.append(": ");
                 info.append(new SimpleDateFormat("d MMM yyyy (HH:mm)", Locale.getDefault()).format(new Date(file.lastModified())));
                 info.append("<br>");
                 if (!TextUtils.isEmpty(absolutePath)) {
-                    info.append(MediaUtils.getLabel(this, R.string.fullPath));
+                    info.append(MediaUtils.getResourceText(this, R.string.fullPath));
                     info.append(": ");
                     info.append(absolutePath);
                     info.append("<br>");
@@ -484,7 +484,11 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
                 if (retriever == null) {
                     Log.i("mRetriever", "mRetriever is null");
                 } else {
-                    retriever.release();
+                    try {
+                        retriever.release();
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
                     Log.i("mRetriever", "mRetriever release()");
                 }
             }
@@ -493,7 +497,7 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
 
     /**
      * Removes the track from the playlist named in the intent extra, not from the track's own
-     * playlist field.
+     * folder field.
      */
     class RemoveFavoriteClickListener implements DialogInterface.OnClickListener {
         final Track track;
@@ -582,7 +586,7 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
             try {
                 // The menu closes only when deletion reports success. A false result or any thrown
                 // exception shows the same toast and keeps the menu open.
-                if (PlayerDatabase.deleteFile(activity, playlistName, filePath)) {
+                if (PlayerDatabase.deleteMediaFile(activity, playlistName, filePath)) {
                     finish();
                 } else {
                     Toast.makeText(activity, R.string.cannot_delete_file, Toast.LENGTH_SHORT).show();

@@ -3,8 +3,8 @@ package com.selmeBex.xxxHDplayer.player;
 import android.app.ActionBar;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v4.b.p;
-import android.support.v4.b.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.WindowManager;
 
 import com.selmeBex.xxxHDplayer.R;
@@ -13,7 +13,7 @@ import com.selmeBex.xxxHDplayer.R;
  * Base activity. These static flags are filled from preferences by UIApplication.loadSettings and
  * are volatile so that writes made on other threads are visible here.
  */
-public class PlayerActivity extends q {
+public class PlayerActivity extends FragmentActivity {
     public static volatile boolean portraitModeOff;
     public static volatile boolean sleepModeOff;
     public static volatile boolean switchToNextVideo;
@@ -42,10 +42,10 @@ public class PlayerActivity extends q {
 
 
 
-    protected void showFragment(p fragment) {
+    protected void showFragment(Fragment fragment) {
         // A null fragment is ignored.
         if(fragment!=null) {
-            e().a().a(R.id.container, fragment).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
         }
     }
 }

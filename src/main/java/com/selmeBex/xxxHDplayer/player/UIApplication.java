@@ -6,8 +6,12 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.a.a.a.a.b.c;
-import com.a.a.b.a.b;
+import android.support.multidex.MultiDex;
+
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.onesignal.aa;
 import com.onesignal.ah;
 import com.onesignal.z;
@@ -37,7 +41,7 @@ public class UIApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        android.support.c.a_2.a(this);
+        MultiDex.install(this);
     }
 
 
@@ -58,9 +62,10 @@ public class UIApplication extends Application {
     public static void initImageLoader(Context context) {
         // The two sizes here work out to 5 MiB (5 * 1024 * 1024 = 5,242,880 bytes) and 50 MiB
         // (52,428,800 bytes).
-        com.a.a.b.c_2.a().a(new com.a.a.b.d_2.a_2(context)
-                .b(3).a(1).c(5 * 1024 * 1024).d(50 * 1024 * 1024)
-                .a().a(new c()).f(500).a(b.FIFO).b());
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(context)
+                .threadPriority(3).threadPoolSize(1).memoryCacheSize(5 * 1024 * 1024).diskCacheSize(50 * 1024 * 1024)
+                .denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .diskCacheFileCount(500).tasksProcessingOrder(QueueProcessingType.FIFO).build());
     }
 
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Parcelable;
-import android.support.v4.b.q;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +32,7 @@ public class FavoriteCursorAdapter extends SimpleCursorAdapter implements View.O
     private String playlistName;
     private boolean gridMode;
 
-    public FavoriteCursorAdapter(q activity, int layout, Cursor cursor, String[] from, int[] to, String playlistName) {
+    public FavoriteCursorAdapter(FragmentActivity activity, int layout, Cursor cursor, String[] from, int[] to, String playlistName) {
         super(activity, layout, cursor, from, to, 0);
         this.layoutId = layout;
         this.playlistName = playlistName;

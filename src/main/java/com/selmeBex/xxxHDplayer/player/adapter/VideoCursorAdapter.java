@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Parcelable;
-import android.support.v4.b.q;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,10 +28,10 @@ public class VideoCursorAdapter extends SimpleCursorAdapter implements View.OnCl
     private int layoutId;
     protected LayoutInflater inflater;
     private PlayerManager thumbnailLoader;
-    private q activity;
+    private FragmentActivity activity;
     private boolean gridMode;
 
-    public VideoCursorAdapter(q activity, int layout, Cursor cursor, String[] from, int[] to) {
+    public VideoCursorAdapter(FragmentActivity activity, int layout, Cursor cursor, String[] from, int[] to) {
         super(activity, layout, cursor, from, to, 0);
         this.layoutId = layout;
         // The layout mode is read once, here. A nonzero value replaces the caller's layout with

@@ -1,0 +1,41 @@
+package com.selmeBex.xxxHDplayer.player;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.onesignal.aa;
+import com.onesignal.ah;
+import com.onesignal.z;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+public class AppStartTest extends PlayerTestBase {
+
+    @Test
+    public void startLoadsImageLoaderSettingsAndThumbnailLoader() {
+        assertTrue(ImageLoader.getInstance().isInited());
+        assertNotNull(app.getThumbnailLoader());
+        assertTrue(PlayerActivity.mainVideoViewer);
+        assertTrue(PlayerActivity.switchToNextVideo);
+        assertFalse(PlayerActivity.portraitModeOff);
+        assertFalse(PlayerActivity.sleepModeOff);
+        assertEquals(0, PlayerActivity.layoutMode);
+    }
+
+    @Test
+    public void openedNotificationLogsCustomKeyAndButton() throws Exception {
+        ah.opened(new aa(new JSONObject("{\"customkey\":\"sale\"}"), z.a_2.ActionTaken, "buy"));
+        ah.opened(new aa(new JSONObject(), z.a_2.Opened, "none"));
+        String logs = "";
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("OneSignalExample")) {
+            logs += item.msg + "\n";
+        }
+        assertEquals("customkey set with value: sale\nButton pressed with id: buy\n"
+                + "customkey set with value: val\n", logs);
+    }
+}
