@@ -5,9 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 
+import com.selmeBex.xxxHDplayer.player.PlayerActivity;
+import com.selmeBex.xxxHDplayer.player.VideoPlayerActivity;
 import com.selmeBex.xxxHDplayer.player.model.Track;
 
 import java.text.DateFormat;
@@ -89,13 +92,15 @@ public class MediaUtils {
     }
 
     /**
-     * Hands the file to another app's player, where one can take it.
+     * Plays the track in the app's own player when main_video_viewer is on, else in another app's
+     * player where one can take it, else in the app's own.
      */
     public static void openVideo(Activity activity, Track track, boolean fromLastView) {
         Intent viewer = new Intent(Intent.ACTION_VIEW)
                 .setDataAndType(Uri.parse("file://" + track.getPath()), "video/*");
-        if (canHandleIntent(activity, viewer)) {
-            activity.startActivity(viewer.putExtra("EXTRA_FROM_LAST_VIEW", fromLastView));
+        if (PlayerActivity.mainVideoViewer || !canHandleIntent(activity, viewer)) {
+            viewer = new Intent(activity, VideoPlayerActivity.class).putExtra("EXTRA_TRACK", (Parcelable) track);
         }
+        activity.startActivity(viewer.putExtra("EXTRA_FROM_LAST_VIEW", fromLastView));
     }
 }
