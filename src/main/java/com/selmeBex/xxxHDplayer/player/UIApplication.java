@@ -74,7 +74,7 @@ public class UIApplication extends Application {
     }
 
 
-    private void loadSettings() {
+    void loadSettings() {
         UIApplication.instance = this;
         thumbnailLoader = new PlayerManager(this);
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
