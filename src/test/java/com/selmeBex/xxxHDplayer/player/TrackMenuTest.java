@@ -86,6 +86,7 @@ public class TrackMenuTest extends PlayerTestBase {
         final Track alpha = video("Movies", "alpha.mp4", 1000);
         PlayerDatabase.addToPlaylist(app, alpha, "Best");
         PlayerDatabase.addToPlaylist(app, alpha, "Later");
+        app.clearTracks(); // as in a new process: the menu reloads the favorite map (AppSetup)
         start(MenuActivitymain.class, alpha, "Best").findViewById(R.id.menuRemoveToFavorite).performClick();
         pressDialog(BUTTON_POSITIVE);
         await(() -> PlayerDatabase.getPlaylistNames(app).length == 1);
