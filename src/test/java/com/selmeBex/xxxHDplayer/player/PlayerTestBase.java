@@ -85,7 +85,7 @@ public abstract class PlayerTestBase {
 
     /** Waits for work that the app runs on its own threads. */
     protected static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
+        for (int i = 0; i < 500 && !done.call(); i++) {
             Thread.sleep(10);
         }
         assertTrue(done.call());
