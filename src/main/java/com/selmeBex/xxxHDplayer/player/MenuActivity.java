@@ -422,8 +422,11 @@ public class MenuActivity extends Activity {
             mRetriever = new MediaMetadataRetriever();
 
             FileInputStream inputStream = new FileInputStream(file);
-            mRetriever.setDataSource(inputStream.getFD());
-            inputStream.close();
+            try {
+                mRetriever.setDataSource(inputStream.getFD());
+            } finally {
+                inputStream.close();
+            }
 
             String videoWidth = mRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             // Width and height are listed only when the file reports them, for example audio or

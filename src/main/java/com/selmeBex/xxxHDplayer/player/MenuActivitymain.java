@@ -287,8 +287,11 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
                 retriever = new MediaMetadataRetriever();
                 try {
                     FileInputStream inputStream = new FileInputStream(file);
-                    retriever.setDataSource(inputStream.getFD());
-                    inputStream.close();
+                    try {
+                        retriever.setDataSource(inputStream.getFD());
+                    } finally {
+                        inputStream.close();
+                    }
                     // Width and height are optional. They are listed only when the container
                     // reports them.
                     String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
@@ -359,6 +362,7 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
                 } catch (Exception e) {
                     // Metadata could not be read: show only the plain file details
                     e.printStackTrace();
+                    info.setLength(0);
                     // The size lookup is guarded on its own so that a failure here still leaves
                     // the remaining fields in the dialog.
                     try {
