@@ -11,9 +11,9 @@ import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.onesignal.aa;
-import com.onesignal.ah;
-import com.onesignal.z;
+import com.onesignal.OSNotificationAction;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 import com.selmeBex.xxxHDplayer.player.model.Constants;
 import com.selmeBex.xxxHDplayer.player.model.Track;
 import com.selmeBex.xxxHDplayer.player.util.MediaUtils;
@@ -52,10 +52,10 @@ public class UIApplication extends Application {
         initImageLoader(getApplicationContext());
         loadSettings();
 
-        ah.a(this)
-                .a(new NotificationReceiver())
-                .a(true)
-                .a();
+        OneSignal.startInit(this)
+                .setNotificationOpenedHandler(new NotificationReceiver())
+                .unsubscribeWhenNotificationsAreDisabled(true)
+                .init();
     }
 
     public static void initImageLoader(Context context) {
@@ -123,12 +123,12 @@ public class UIApplication extends Application {
         selectedTracks.putIfAbsent(k, v);
     }
 
-    private class NotificationReceiver implements ah.i {
+    private class NotificationReceiver implements OneSignal.NotificationOpenedHandler {
         @Override
-        public void a(aa notification) {
-            JSONObject data = notification.a.d.f;
+        public void notificationOpened(OSNotificationOpenResult notification) {
+            JSONObject data = notification.notification.payload.additionalData;
             String customKey;
-            z.a_2 buttonPressed = notification.b.a;
+            OSNotificationAction.ActionType buttonPressed = notification.action.type;
 
             if (data != null) {
                 // When the payload has no "customkey" entry, the logged value falls back to "val".
@@ -137,8 +137,8 @@ public class UIApplication extends Application {
                     Log.i("OneSignalExample", "customkey set with value: " + customKey);
             }
 
-            if (buttonPressed == z.a_2.ActionTaken)
-                Log.i("OneSignalExample", "Button pressed with id: " + notification.b.b);
+            if (buttonPressed == OSNotificationAction.ActionType.ActionTaken)
+                Log.i("OneSignalExample", "Button pressed with id: " + notification.action.actionID);
         }
 
     }

@@ -1,9 +1,9 @@
 package com.selmeBex.xxxHDplayer.player;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.onesignal.aa;
-import com.onesignal.ah;
-import com.onesignal.z;
+import com.onesignal.OSNotificationAction.ActionType;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -29,8 +29,8 @@ public class AppStartTest extends PlayerTestBase {
 
     @Test
     public void openedNotificationLogsCustomKeyAndButton() throws Exception {
-        ah.opened(new aa(new JSONObject("{\"customkey\":\"sale\"}"), z.a_2.ActionTaken, "buy"));
-        ah.opened(new aa(new JSONObject(), z.a_2.Opened, "none"));
+        OneSignal.notificationOpened(new OSNotificationOpenResult(new JSONObject("{\"customkey\":\"sale\"}"), ActionType.ActionTaken, "buy"));
+        OneSignal.notificationOpened(new OSNotificationOpenResult(new JSONObject(), ActionType.Opened, "none"));
         String logs = "";
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("OneSignalExample")) {
             logs += item.msg + "\n";
