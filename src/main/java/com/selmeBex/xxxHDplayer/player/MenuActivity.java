@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
@@ -49,7 +48,7 @@ public class MenuActivity extends Activity {
     private String playlistName;
     private String favoriteMessage;
     private Track track;
-    private PlayerManager playerManager;
+    private PlayerManager thumbnailLoader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +63,7 @@ public class MenuActivity extends Activity {
      * absent.
      */
     private void setupViews() {
-        playerManager = UIApplication.getInstance().getThumbnailLoader();
+        thumbnailLoader = UIApplication.getInstance().getThumbnailLoader();
 
         Intent intent = getIntent();
         // Used as a prefix, so the favourite dialog reads as this text followed by the track name
@@ -109,7 +108,7 @@ public class MenuActivity extends Activity {
                     // NEW_TASK with CLEAR_TOP reuses an existing instance of the target and clears
                     // anything above it. The menu is then finished so it does not stay on the back
                     // stack.
-                    intent.putExtra("EXTRA_TRACK", (Parcelable) track)
+                    intent.putExtra("EXTRA_TRACK", track)
                             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                     | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
@@ -126,7 +125,7 @@ public class MenuActivity extends Activity {
             public void onClick(View view) {
                 Intent intent = new Intent(MenuActivity.this,
                         MoveToOtherPlaylistActivity.class);
-                intent.putExtra("EXTRA_TRACK", (Parcelable) track);
+                intent.putExtra("EXTRA_TRACK", track);
                 // Request code 20 must match the check in onActivityResult, or the result is
                 // ignored.
                 startActivityForResult(intent, 20);
@@ -138,14 +137,13 @@ public class MenuActivity extends Activity {
                 // Opens the category screen for the track's parent folder. It passes a new Track
                 // whose folder and title are both the parent folder name and whose type is
                 // "media".
-                MenuActivity activity = MenuActivity.this;
-                Track track1 = new Track();
-                track1.setFolder(track.getParentFolder());
-                track1.setTitle(track.getParentFolder());
-                track1.setType("media");
-                Intent categoryIn = new Intent(activity, CategoryActivity.class);
-                categoryIn.putExtra("EXTRA_TRACK", (Parcelable) track1);
-                startActivity(categoryIn);
+                Track folderTrack = new Track();
+                folderTrack.setFolder(track.getParentFolder());
+                folderTrack.setTitle(track.getParentFolder());
+                folderTrack.setType("media");
+                Intent categoryIntent = new Intent(MenuActivity.this, CategoryActivity.class);
+                categoryIntent.putExtra("EXTRA_TRACK", folderTrack);
+                startActivity(categoryIntent);
                 finish();
             }
         });
@@ -350,9 +348,8 @@ public class MenuActivity extends Activity {
         builder.setTitle(prefix);
         builder.setMessage(prefix + name + " ?\n" + path);
 
-        final Activity activity = this;
         builder.setPositiveButton(R.string.ok,
-                new DeleteFromMediaListener(activity, trackFolder, path));
+                new DeleteFromMediaListener(this, trackFolder, path));
 
         builder.setNegativeButton(R.string.cancel,
                 new DialogInterface.OnClickListener() {
@@ -410,7 +407,7 @@ public class MenuActivity extends Activity {
         }
 
         StringBuilder data = new StringBuilder();
-        MediaMetadataRetriever mRetriever = null;
+        MediaMetadataRetriever retriever = null;
 
         File file = new File(filePath);
         String fullPath = file.getAbsolutePath();
@@ -419,16 +416,16 @@ public class MenuActivity extends Activity {
         // The message is rendered with Html.fromHtml, which is why entries are separated with
         // "<br>" rather than newlines.
         try {
-            mRetriever = new MediaMetadataRetriever();
+            retriever = new MediaMetadataRetriever();
 
             FileInputStream inputStream = new FileInputStream(file);
             try {
-                mRetriever.setDataSource(inputStream.getFD());
+                retriever.setDataSource(inputStream.getFD());
             } finally {
                 inputStream.close();
             }
 
-            String videoWidth = mRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String videoWidth = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             // Width and height are listed only when the file reports them, for example audio or
             // files with no video track.
             if (!TextUtils.isEmpty(videoWidth)) {
@@ -438,7 +435,7 @@ public class MenuActivity extends Activity {
                 data.append("<br>");
             }
 
-            String videoHeight = mRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            String videoHeight = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             if (!TextUtils.isEmpty(videoHeight)) {
                 data.append(MediaUtils.getResourceText(this, R.string.video_height));
                 data.append(": ");
@@ -449,7 +446,7 @@ public class MenuActivity extends Activity {
             // Duration metadata is in milliseconds, and integer division drops the remainder. For
             // example, "125400" becomes 125 seconds. If the value is missing or not numeric,
             // Integer.valueOf throws and the catch block shows the reduced dialog.
-            int duration = Integer.valueOf(mRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))
+            int duration = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))
                     / 1000;
             data.append(MediaUtils.getResourceText(this, R.string.duration));
             data.append(": ");
@@ -501,7 +498,7 @@ public class MenuActivity extends Activity {
                 data.append("<br>");
             }
 
-            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(title + "");
             builder.setMessage(Html.fromHtml(data.toString()));
             builder.setNegativeButton(R.string.close,
@@ -570,7 +567,7 @@ public class MenuActivity extends Activity {
                 data.append(fullPath);
                 data.append("<br>");
             }
-            AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(title + "");
             builder.setMessage(Html.fromHtml(data.toString()));
             builder.setNegativeButton(R.string.close,
@@ -584,9 +581,9 @@ public class MenuActivity extends Activity {
         } finally {
             // The retriever is released on both the normal and the fallback path. A failure during
             // release is only logged.
-            if (mRetriever != null) {
+            if (retriever != null) {
                 try {
-                    mRetriever.release();
+                    retriever.release();
                     Log.i("mRetriever", "mRetriever release()");
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
@@ -39,7 +38,7 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
 
     private Track track;
     private String playlistName;
-    private PlayerManager playlistManager;
+    private PlayerManager thumbnailLoader;
     private TextView addToFavoriteView;
     private TextView categoryView;
     private TextView deleteView;
@@ -68,7 +67,7 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
     }
 
     private void initViews() {
-        playlistManager = UIApplication.getInstance().getThumbnailLoader();
+        thumbnailLoader = UIApplication.getInstance().getThumbnailLoader();
         Intent intent = getIntent();
         favoriteBodyText = getString(R.string.dialog_delete_from_favorite_body);
         // The track extra is required. It is dereferenced unconditionally below, so starting this
@@ -89,8 +88,6 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
         deleteView = (TextView)findViewById(R.id.menuDelete);
         infoView= (TextView)findViewById(R.id.menuInfo);
         moveFavoriteView = (TextView) findViewById(R.id.moveFavorite);
-
-        track.getPath();
 
         shareView.setText(R.string.share);
 
@@ -145,10 +142,10 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
                 // Request code 20 must match the check in onActivityResult, or the favorites
                 // refresh never fires.
                 startActivityForResult(new Intent(this, MoveToOtherPlaylistActivity.class)
-                        .putExtra("EXTRA_TRACK", (Parcelable) track), 20);
+                        .putExtra("EXTRA_TRACK", track), 20);
                 break;
             case R.id.menuShareLink:
-                Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("video/*");
                 intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///" + track.getPath()));
                 if (MediaUtils.canHandleIntent(this, intent)) {
@@ -164,7 +161,7 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
                 break;
             case R.id.menuAddToFavorite:
                 startActivity(new Intent(this, MoveToPlaylistActivity.class)
-                        .putExtra("EXTRA_TRACK", (Parcelable) track)
+                        .putExtra("EXTRA_TRACK", track)
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 finish();
                 break;
@@ -179,7 +176,7 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
                 categoryTrack.setTitle(track.getParentFolder());
                 categoryTrack.setType("media");
                 startActivity(new Intent(this, CategoryActivity.class)
-                        .putExtra("EXTRA_TRACK", (Parcelable) categoryTrack));
+                        .putExtra("EXTRA_TRACK", categoryTrack));
                 finish();
                 break;
             case R.id.menuInfo:
@@ -258,12 +255,12 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
      * Confirms deletion of the file. The dialog title ends in a space because it is reused as the
      * prefix of the message.
      */
-    protected void confirmDeleteFile(String name, String path, String playlistName) {
+    protected void confirmDeleteFile(String name, String path, String folder) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         String title = getString(R.string.dialog_delete_from_media_title) + " ";
         dialog.setTitle(title);
         dialog.setMessage(title + name + " ?\n" + path);
-        dialog.setPositiveButton(R.string.ok, new DeleteFileClickListener(this, playlistName, path));
+        dialog.setPositiveButton(R.string.ok, new DeleteFileClickListener(this, folder, path));
         dialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -294,29 +291,29 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
                     }
                     // Width and height are optional. They are listed only when the container
                     // reports them.
-                    String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-                    if (!TextUtils.isEmpty(width)) {
+                    String value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                    if (!TextUtils.isEmpty(value)) {
                         info.append(MediaUtils.getResourceText(this, R.string.video_width));
                         info.append(": ");
-                        info.append(width);
+                        info.append(value);
                         info.append("<br>");
                     }
-                    width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                    if (!TextUtils.isEmpty(width)) {
+                    value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                    if (!TextUtils.isEmpty(value)) {
                         info.append(MediaUtils.getResourceText(this, R.string.video_height));
                         info.append(": ");
-                        info.append(width);
+                        info.append(value);
                         info.append("<br>");
                     }
                     // Duration has no emptiness check. A missing value makes Integer.valueOf
                     // throw, which sends control to the fallback branch that lists only file
                     // details.
-                    width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     info.append(MediaUtils.getResourceText(this, R.string.duration));
                     info.append(": ");
                     // The duration is in milliseconds and is reduced to whole seconds, e.g. 125400
                     // becomes 125.
-                    info.append(MediaUtils.formatDuration(Integer.valueOf(width).intValue() / 1000));
+                    info.append(MediaUtils.formatDuration(Integer.valueOf(value) / 1000));
                     info.append("<br>");
                     info.append(MediaUtils.getResourceText(this, R.string.size));
                     info.append(": ");
@@ -330,10 +327,10 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
                     info.append(": ");
                     info.append(file.canWrite()?getString(R.string.yes):getString(R.string.no));
                     info.append("<br>");
-                    width = file.canExecute()?getString(R.string.yes):getString(R.string.no);
+                    value = file.canExecute()?getString(R.string.yes):getString(R.string.no);
                     info.append(MediaUtils.getResourceText(this, R.string.can_execute));
                     info.append(": ");
-                    info.append(width);
+                    info.append(value);
                     info.append("<br>");
                     info.append(MediaUtils.getResourceText(this, R.string.modified));
                     info.append(": ");
@@ -449,12 +446,10 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
                 info.append(": ");
                 info.append(MediaUtils.formatSize(file.length()));
                 info.append("<br>");
-                file.canRead();
                 info.append(MediaUtils.getResourceText(this, R.string.can_read));
                 info.append(": ");
                 info.append(file.canRead()?getString(R.string.yes):getString(R.string.no));
                 info.append("<br>");
-                file.canWrite();
                 info.append(MediaUtils.getResourceText(this, R.string.can_write));
                 info.append(": ");
                 info.append(file.canWrite()?getString(R.string.yes):getString(R.string.no));
@@ -564,7 +559,7 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        PlayerDatabase.renameTrack(getApplicationContext(), track, playlistName, RenameRunnable.this.newTitle);
+                        PlayerDatabase.renameTrack(getApplicationContext(), track, playlistName, newTitle);
                     }
                 }).start();
             }
@@ -576,12 +571,12 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
      */
     class DeleteFileClickListener implements DialogInterface.OnClickListener {
         final Activity activity;
-        final String playlistName;
+        final String folder;
         final String filePath;
 
-        DeleteFileClickListener(Activity activity, String playlistName, String filePath) {
+        DeleteFileClickListener(Activity activity, String folder, String filePath) {
             this.activity = activity;
-            this.playlistName = playlistName;
+            this.folder = folder;
             this.filePath = filePath;
         }
 
@@ -590,7 +585,7 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
             try {
                 // The menu closes only when deletion reports success. A false result or any thrown
                 // exception shows the same toast and keeps the menu open.
-                if (PlayerDatabase.deleteMediaFile(activity, playlistName, filePath)) {
+                if (PlayerDatabase.deleteMediaFile(activity, folder, filePath)) {
                     finish();
                 } else {
                     Toast.makeText(activity, R.string.cannot_delete_file, Toast.LENGTH_SHORT).show();

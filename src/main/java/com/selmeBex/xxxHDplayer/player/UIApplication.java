@@ -119,16 +119,16 @@ public class UIApplication extends Application {
         selectedTracks.clear();
     }
 
-    public void addTrackEntry(String k, String v) {
-        selectedTracks.putIfAbsent(k, v);
+    public void addTrackEntry(String id, String type) {
+        selectedTracks.putIfAbsent(id, type);
     }
 
     private class NotificationReceiver implements OneSignal.NotificationOpenedHandler {
         @Override
-        public void notificationOpened(OSNotificationOpenResult notification) {
-            JSONObject data = notification.notification.payload.additionalData;
+        public void notificationOpened(OSNotificationOpenResult result) {
+            JSONObject data = result.notification.payload.additionalData;
             String customKey;
-            OSNotificationAction.ActionType buttonPressed = notification.action.type;
+            OSNotificationAction.ActionType buttonPressed = result.action.type;
 
             if (data != null) {
                 // When the payload has no "customkey" entry, the logged value falls back to "val".
@@ -138,7 +138,7 @@ public class UIApplication extends Application {
             }
 
             if (buttonPressed == OSNotificationAction.ActionType.ActionTaken)
-                Log.i("OneSignalExample", "Button pressed with id: " + notification.action.actionID);
+                Log.i("OneSignalExample", "Button pressed with id: " + result.action.actionID);
         }
 
     }

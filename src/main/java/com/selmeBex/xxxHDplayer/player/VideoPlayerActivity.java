@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -77,7 +76,7 @@ public class VideoPlayerActivity extends PlayerActivity implements AdapterView.O
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         startActivity(new Intent(this, MenuActivity.class)
-                .putExtra("EXTRA_TRACK", (Parcelable) tracks.get(position))
+                .putExtra("EXTRA_TRACK", tracks.get(position))
                 .putExtra("EXTRA_IS_FROM_PLAYER", true));
         return true;
     }

@@ -3,7 +3,6 @@ package com.selmeBex.xxxHDplayer.player.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Parcelable;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,8 +50,7 @@ public class FavoriteCursorAdapter extends SimpleCursorAdapter implements View.O
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
         // The row is inflated with no parent, so layout params on the root of the row layout are
         // not applied.
-        View view = inflater.inflate(layoutId, null);
-        return view;
+        return inflater.inflate(layoutId, null);
     }
 
     @Override
@@ -77,12 +75,12 @@ public class FavoriteCursorAdapter extends SimpleCursorAdapter implements View.O
 
         timeView.setVisibility(View.VISIBLE);
         timeView.setText(duration);
-        ImageView v = (ImageView) view.findViewById(R.id.thumbnail);
+        ImageView thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
 
         // Cleared first so that a recycled view does not show the previous row's thumbnail while
         // the new one loads.
-        v.setImageBitmap(null);
-        thumbnailLoader.displayThumbnail(streamUrl, v);
+        thumbnail.setImageBitmap(null);
+        thumbnailLoader.displayThumbnail(streamUrl, thumbnail);
         // Only some row layouts contain this view.
         if(publishedAtView!=null) {
             publishedAtView.setText(publishedAt);
@@ -100,7 +98,7 @@ public class FavoriteCursorAdapter extends SimpleCursorAdapter implements View.O
             cur.moveToPosition(position);
             Track track = PlayerDatabase.cursorToTrack(cur);
             context.startActivity(new Intent(context, MenuActivitymain.class)
-                    .putExtra("EXTRA_TRACK", (Parcelable) track)
+                    .putExtra("EXTRA_TRACK", track)
                     .putExtra("EXTRA_IS_FAVORITE", true)
                     .putExtra("EXTRA_PLAYLIST_NAME", playlistName));
         }

@@ -49,8 +49,7 @@ public class MenuSpinnerAdapter extends ArrayAdapter<String> {
         View view = inflater.inflate(resource, parent, false);
         TextView text = (TextView) view.findViewById(R.id.text);
 
-        String s = getItem(position);
-        text.setText(s);
+        text.setText(getItem(position));
 
         return view;
     }

@@ -3,7 +3,6 @@ package com.selmeBex.xxxHDplayer.player.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Parcelable;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,8 +46,7 @@ public class VideoCursorAdapter extends SimpleCursorAdapter implements View.OnCl
 
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        View view = inflater.inflate(layoutId, null);
-        return view;
+        return inflater.inflate(layoutId, null);
     }
 
     @Override
@@ -63,7 +61,7 @@ public class VideoCursorAdapter extends SimpleCursorAdapter implements View.OnCl
         String path = cursor.getString(cursor.getColumnIndex("_data"));
         // Duration is read as milliseconds and divided by 1000 before formatting. For example,
         // 125,000 gives 125 seconds, and integer division truncates, so 1,999 gives 1.
-        Long duration= cursor.getLong(cursor.getColumnIndex("duration"));
+        long duration= cursor.getLong(cursor.getColumnIndex("duration"));
         long publishedAt = cursor.getLong(cursor.getColumnIndex("date_added"));
 
         titleView.setText(title);
@@ -74,9 +72,9 @@ public class VideoCursorAdapter extends SimpleCursorAdapter implements View.OnCl
         if(publishedAtView!=null) {
             publishedAtView.setText("Date: " + MediaUtils.formatDate(publishedAt));
         }
-        ImageView v = (ImageView) view.findViewById(R.id.thumbnail);
+        ImageView thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
 
-        thumbnailLoader.displayThumbnail(path, v);
+        thumbnailLoader.displayThumbnail(path, thumbnail);
     }
 
 
@@ -93,23 +91,21 @@ public class VideoCursorAdapter extends SimpleCursorAdapter implements View.OnCl
             String path = c.getString(c.getColumnIndex("_data"));
             long duration= c.getLong(c.getColumnIndex("duration"));
             long publishedAt = c.getLong(c.getColumnIndex("date_added"));
-            String id_ = c.getString(c.getColumnIndex("_id"));
-            String bucket_id = c.getString(c.getColumnIndex("bucket_id"));
-            String bucket_display_name = c.getString(c.getColumnIndex("bucket_display_name"));
+            String trackId = c.getString(c.getColumnIndex("_id"));
+            String bucketId = c.getString(c.getColumnIndex("bucket_id"));
+            String bucketName = c.getString(c.getColumnIndex("bucket_display_name"));
             Track track = new Track();
-            track.setId(id_);
-            track.setBucketName(bucket_display_name);
-            track.setBucketId(bucket_id);
+            track.setId(trackId);
+            track.setBucketName(bucketName);
+            track.setBucketId(bucketId);
             track.setDuration(MediaUtils.formatDuration(duration / 1000));
             track.setPath(path);
             track.setType("media");
             track.setDateAdded(MediaUtils.formatDate(publishedAt));
             track.setTitle(title);
 
-            // The cast requires Track to implement Parcelable; otherwise it throws
-            // ClassCastException before the activity starts.
             activity.startActivity(new Intent(activity, MenuActivitymain.class)
-                    .putExtra("EXTRA_TRACK", (Parcelable) track)
+                    .putExtra("EXTRA_TRACK", track)
                     .putExtra("EXTRA_IS_FAVORITE", false));
 
         }

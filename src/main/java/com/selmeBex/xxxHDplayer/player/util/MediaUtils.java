@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 
@@ -99,7 +98,7 @@ public class MediaUtils {
         Intent viewer = new Intent(Intent.ACTION_VIEW)
                 .setDataAndType(Uri.parse("file://" + track.getPath()), "video/*");
         if (PlayerActivity.mainVideoViewer || !canHandleIntent(activity, viewer)) {
-            viewer = new Intent(activity, VideoPlayerActivity.class).putExtra("EXTRA_TRACK", (Parcelable) track);
+            viewer = new Intent(activity, VideoPlayerActivity.class).putExtra("EXTRA_TRACK", track);
         }
         activity.startActivity(viewer.putExtra("EXTRA_FROM_LAST_VIEW", fromLastView));
     }
