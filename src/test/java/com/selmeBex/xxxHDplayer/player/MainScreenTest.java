@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J3 to J7 (the main screen) and J18 (settings). */
+/** The main screen: drawer, sections, search and opening a video, and the settings screen. */
 public class MainScreenTest extends PlayerTestBase {
 
     private static MainActivity main() {

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
-import android.os.Parcelable;
 
 import com.selmeBex.xxxHDplayer.player.model.Track;
 import com.selmeBex.xxxHDplayer.player.util.MediaUtils;
@@ -57,7 +56,7 @@ public abstract class PlayerTestBase {
 
     protected static <T extends Activity> T start(Class<T> type, Track track, String playlist) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type)
-                .putExtra("EXTRA_TRACK", (Parcelable) track);
+                .putExtra("EXTRA_TRACK", track);
         if (playlist != null) {
             intent.putExtra("EXTRA_IS_FAVORITE", true).putExtra("EXTRA_PLAYLIST_NAME", playlist);
         }

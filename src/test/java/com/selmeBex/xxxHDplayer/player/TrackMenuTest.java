@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J8 to J15, each reached from both menus: MenuActivitymain (lists) and MenuActivity (player). */
+/** The track menus' actions, each reached from both menus: MenuActivitymain (lists) and MenuActivity (player). */
 public class TrackMenuTest extends PlayerTestBase {
 
     private String entryTitle(String playlist) {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.VideoView;
@@ -24,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J16 (open a video) and J17 (the in-app player). */
+/** Opening a video, and the in-app player with its track list. */
 public class VideoPlayerTest extends PlayerTestBase {
 
     private Intent openFromMenu(Track track) {
@@ -59,7 +58,7 @@ public class VideoPlayerTest extends PlayerTestBase {
         Track alpha = video("Movies", "alpha.mp4", 1000);
         Track beta = video("Movies", "beta.mp4", 1000);
         video("Clips", "gamma.mp4", 1000);
-        Intent intent = new Intent(app, VideoPlayerActivity.class).putExtra("EXTRA_TRACK", (Parcelable) beta);
+        Intent intent = new Intent(app, VideoPlayerActivity.class).putExtra("EXTRA_TRACK", beta);
         ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
         VideoPlayerActivity player = controller.get();
         VideoView view = player.findViewById(R.id.video);
